@@ -16,7 +16,7 @@ awk 'BEGIN { print "<resources>" }
 # The packages' files, named as the bundler names them; only those that R names.
 for spec in @expo/vector-icons@14.1.0 expo-router@5.1.11 @react-navigation/elements@2.9.46; do
   dir=target/node_modules/${spec%@*}
-  [ -d $dir ] && continue
+  [ -f $dir/package.json ] && continue
   mkdir -p $dir
   tar xzf "target/$(npm pack -q --pack-destination target $spec)" -C $dir --strip-components 1
 done
